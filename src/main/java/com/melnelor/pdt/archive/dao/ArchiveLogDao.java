@@ -1,0 +1,7 @@
+package com.melnelor.pdt.archive.dao;
+
+import com.melnelor.pdt.archive.entity.instance.impl.*;
+import org.springframework.data.jpa.repository.JpaRepository;
+
+public interface ArchiveLogDao extends JpaRepository<ArchiveLogImpl, Integer> {
+}
