@@ -2,6 +2,7 @@ package com.melnelor.pdt.archive;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.melnelor.dcc.material.entity.model.MaterialDirectory;
 import com.melnelor.dcc.security.api.account.UserDTO;
 import com.melnelor.pdt.archive.dao.ArchiveLogDao;
 import com.melnelor.pdt.archive.entity.instance.*;
@@ -38,8 +39,13 @@ class ArchiveTest {
 	void createArchive() {
 		archiveId = archives.createArchive(type(null).getId(), null, true, user).getId();
 		versionId = materials.getArchiveCategoryVersion(archiveId).get(0).getId();
-		top = materials.saveArchiveDirectory(null, archiveId, versionId, null, 1, true, "d", user);
-		var nestedId = materials.saveArchiveDirectory(null, archiveId, versionId, top.getId(), 1, true, "d", user).getId();
+		var child = new MaterialDirectory();
+		child.setName("d");
+		var material = new MaterialDirectory();
+		material.setName("d");
+		material.setChildren(List.of(child));
+		top = materials.createArchiveDir(archiveId, versionId, List.of(material), user).get(0);
+		var nestedId = materials.getChildDirectoryList(top.getId()).get(0).getId();
 		var files = new MockMultipartFile[] { new MockMultipartFile("f", "a.txt", null, "a".getBytes()),
 				new MockMultipartFile("f", "b.pdf", null, "b".getBytes()) };
 		materials.uploadArchiveFile(nestedId, archiveId, versionId, files, user);

@@ -1,7 +1,7 @@
 package com.melnelor.pdt.archive.dao;
 
 import com.melnelor.pdt.archive.entity.instance.impl.*;
-import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.*;
 
 public interface ArchiveLogDao extends JpaRepository<ArchiveLogImpl, Integer> {
 }

@@ -6,7 +6,7 @@ import com.melnelor.pdt.archive.entity.instance.*;
 import com.melnelor.pdt.archive.entity.instance.impl.*;
 import com.melnelor.pdt.archive.service.*;
 import java.util.*;
-import lombok.RequiredArgsConstructor;
+import lombok.*;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 

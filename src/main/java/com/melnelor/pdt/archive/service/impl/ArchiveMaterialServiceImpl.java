@@ -16,7 +16,7 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.function.*;
 import java.util.zip.*;
-import javax.annotation.PostConstruct;
+import javax.annotation.*;
 import lombok.*;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;

@@ -1,7 +1,7 @@
 package com.melnelor.pdt.archive.service.impl;
 
 import static com.melnelor.pdt.archive.constant.ArchiveLogOperateType.*;
-import static com.melnelor.pdt.archive.constant.ArchiveLogResourceType.档案;
+import static com.melnelor.pdt.archive.constant.ArchiveLogResourceType.*;
 
 import com.melnelor.dcc.security.api.account.UserDTO;
 import com.melnelor.pdt.archive.constant.*;
@@ -11,7 +11,7 @@ import com.melnelor.pdt.archive.entity.instance.impl.*;
 import com.melnelor.pdt.archive.helper.*;
 import com.melnelor.pdt.archive.service.*;
 import java.util.*;
-import lombok.RequiredArgsConstructor;
+import lombok.*;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
