@@ -27,9 +27,9 @@ public interface ArchiveMaterialService {
 	 */
 	String MaterialConfigName = "Archives";
 
-	ArchiveCategoryVersion createCategoryVersionWithLog(ArchiveCategoryVersion createCategoryVersion, UserDTO currentUser);
-	ArchiveCategoryVersion editCategoryVersionWithLog(ArchiveCategoryVersion createCategoryVersion, UserDTO currentUser);
-	ArchiveCategoryVersion deleteCategoryVersionWithLog(ArchiveCategoryVersion createCategoryVersion, UserDTO currentUser);
+	ArchiveCategoryVersion createCategoryVersionWithLog(ArchiveCategoryVersion categoryVersion, UserDTO currentUser);
+	ArchiveCategoryVersion editCategoryVersionWithLog(ArchiveCategoryVersion categoryVersion, UserDTO currentUser);
+	ArchiveCategoryVersion deleteCategoryVersionWithLog(ArchiveCategoryVersion categoryVersion, UserDTO currentUser);
 
 	/**
 	 * 创建材料袋或文件夹
@@ -81,7 +81,7 @@ public interface ArchiveMaterialService {
 	 * @param archiveId 档案id
 	 * @param categoryVersionId 材料袋id
 	 * @param parentId 父类id
-	 * @param materialDirectoryId director(Materialclass)
+	 * @param materialDirectoryId 材料目录id
 	 * @param required true完整性检查中要显示为必传
 	 *                  false完整性检查中要显示为可选
 	 * @param name 文件名
@@ -160,7 +160,7 @@ public interface ArchiveMaterialService {
 	/**
 	 * Lists the directories of an archive, limited to the given category versions.
 	 */
-	List<ArchiveDirectory> listArchiveDirectory(Integer archiveId, Collection<Integer> categoryVersionId);
+	List<ArchiveDirectory> listArchiveDirectory(Integer archiveId, Collection<Integer> categoryVersionIds);
 	
 	List<ArchiveFile> listArchiveFile(Integer directoryId);
 	
@@ -171,7 +171,7 @@ public interface ArchiveMaterialService {
 	/**
 	 * Deletes a file by id and returns the removed record.
 	 */
-	ArchiveFile deleteArchiveFile(Integer arhiveFileId, UserDTO currentUser);
+	ArchiveFile deleteArchiveFile(Integer archiveFileId, UserDTO currentUser);
 	
 	ArchiveFile deleteArchiveFileWithLog(ArchiveFile archiveFile, UserDTO currentUser);
 	

@@ -39,7 +39,7 @@ public interface ArchiveService {
 	 * @param archiveId
 	 * @return
 	 */
-	ArchiveInfo getArchive(Integer archiveId, Boolean flag);
+	ArchiveInfo getArchive(Integer archiveId, Boolean loadChildren);
 
 	/**
 	 * 根据档案id查询材料袋信息，包括子文件夹和文件

@@ -55,5 +55,5 @@ public interface ArchiveSettingService {
 	/**
 	 * Largest sort number for the given id, used to append a new type.
 	 */
-	Integer getMaxSortNo(Integer categoryVersionId);
+	Integer getMaxSortNo(Integer parentId);
 }

@@ -41,20 +41,20 @@ public class ArchiveMaterialServiceImpl implements ArchiveMaterialService {
 		ArchiveCategoryVersionImpl.fileDao = fileDao;
 	}
 
-	public ArchiveCategoryVersion createCategoryVersionWithLog(ArchiveCategoryVersion createCategoryVersion,
+	public ArchiveCategoryVersion createCategoryVersionWithLog(ArchiveCategoryVersion categoryVersion,
 			UserDTO currentUser) {
-		return log(categoryVersionDao.save((ArchiveCategoryVersionImpl) createCategoryVersion), 新建, currentUser);
+		return log(categoryVersionDao.save((ArchiveCategoryVersionImpl) categoryVersion), 新建, currentUser);
 	}
 
-	public ArchiveCategoryVersion editCategoryVersionWithLog(ArchiveCategoryVersion createCategoryVersion,
+	public ArchiveCategoryVersion editCategoryVersionWithLog(ArchiveCategoryVersion categoryVersion,
 			UserDTO currentUser) {
-		return log(categoryVersionDao.save((ArchiveCategoryVersionImpl) createCategoryVersion), 编辑, currentUser);
+		return log(categoryVersionDao.save((ArchiveCategoryVersionImpl) categoryVersion), 编辑, currentUser);
 	}
 
-	public ArchiveCategoryVersion deleteCategoryVersionWithLog(ArchiveCategoryVersion createCategoryVersion,
+	public ArchiveCategoryVersion deleteCategoryVersionWithLog(ArchiveCategoryVersion categoryVersion,
 			UserDTO currentUser) {
-		categoryVersionDao.delete((ArchiveCategoryVersionImpl) createCategoryVersion);
-		return log(createCategoryVersion, 删除, currentUser);
+		categoryVersionDao.delete((ArchiveCategoryVersionImpl) categoryVersion);
+		return log(categoryVersion, 删除, currentUser);
 	}
 
 	public ArchiveCategoryVersion createCategoryVersion(Integer categoryId, String name, Integer archiveId,
@@ -247,8 +247,8 @@ public class ArchiveMaterialServiceImpl implements ArchiveMaterialService {
 		return log(directory, 删除, currentUser);
 	}
 
-	public List<ArchiveDirectory> listArchiveDirectory(Integer archiveId, Collection<Integer> categoryVersionId) {
-		return directoryDao.findByArchiveIdAndCategoryVersionIdInOrderBySortNo(archiveId, categoryVersionId);
+	public List<ArchiveDirectory> listArchiveDirectory(Integer archiveId, Collection<Integer> categoryVersionIds) {
+		return directoryDao.findByArchiveIdAndCategoryVersionIdInOrderBySortNo(archiveId, categoryVersionIds);
 	}
 
 	public List<ArchiveFile> listArchiveFile(Integer directoryId) {
@@ -264,8 +264,8 @@ public class ArchiveMaterialServiceImpl implements ArchiveMaterialService {
 	}
 
 	@SneakyThrows
-	public ArchiveFile deleteArchiveFile(Integer arhiveFileId, UserDTO currentUser) {
-		var archiveFile = getArchiveFile(arhiveFileId);
+	public ArchiveFile deleteArchiveFile(Integer archiveFileId, UserDTO currentUser) {
+		var archiveFile = getArchiveFile(archiveFileId);
 		Files.deleteIfExists(Path.of(archiveFile.getFullPath()));
 		return deleteArchiveFileWithLog(archiveFile, currentUser);
 	}

@@ -54,9 +54,9 @@ public class ArchiveServiceImpl implements ArchiveService {
 				ArchiveInfo::getId, ArchiveInfo::setSortNo);
 	}
 
-	public ArchiveInfo getArchive(Integer archiveId, Boolean flag) {
+	public ArchiveInfo getArchive(Integer archiveId, Boolean loadChildren) {
 		var archive = archiveInfoDao.findById(archiveId).orElseThrow();
-		if (flag)
+		if (loadChildren)
 			archive.setChildren(getCategoryVersionListByArchiveId(archiveId, true));
 		return archive;
 	}

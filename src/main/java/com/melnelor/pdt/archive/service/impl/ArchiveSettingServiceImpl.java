@@ -66,8 +66,8 @@ public class ArchiveSettingServiceImpl implements ArchiveSettingService {
 				ArchiveType::getId, ArchiveType::setSortNo);
 	}
 
-	public Integer getMaxSortNo(Integer categoryVersionId) {
-		return archiveTypeDao.findByParentIdAndDeletedFalseOrderBySortNo(categoryVersionId).stream()
+	public Integer getMaxSortNo(Integer parentId) {
+		return archiveTypeDao.findByParentIdAndDeletedFalseOrderBySortNo(parentId).stream()
 				.mapToInt(ArchiveType::getSortNo).max().orElse(0);
 	}
 
